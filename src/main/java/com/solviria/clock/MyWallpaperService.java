@@ -210,7 +210,7 @@ public class MyWallpaperService extends WallpaperService {
 						monthBitmap = AppUtils.loadBitmap(MyWallpaperService.this.getApplicationContext(),
 								"working", Constants.monthFiles[c_hour.get(Calendar.MONTH)]);
 					}
-					if (Prefs.getBoolean(MyWallpaperService.this.getApplicationContext(), Constants.weekdayPrefKey, true)) {
+					if (Prefs.getBoolean(MyWallpaperService.this.getApplicationContext(), Constants.dayPrefKey, true)) {
 						Bitmap scaledBitmap = AppUtils.scaleBitmap(weekdayBitmap, clockSize, clockSize);
 						int leftArg = (screenWidth / 2) - (scaledBitmap.getWidth() / 2);
 						int topArg = (screenHeight / 2) - (scaledBitmap.getHeight() / 2) + posY;

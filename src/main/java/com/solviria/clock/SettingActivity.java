@@ -80,7 +80,7 @@ public class SettingActivity extends BaseActivity{
 						break;
 						
 					case R.id.social_share:
-						new AppDialogs().shareApp(getActivity());
+						AppUtils.shareApp(getActivity());
 						break;
 						
 					case R.id.feedback:

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
-import android.support.v4.g.u;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,7 @@ public class BGActivity extends BaseActivity {
     private ImageView nextButton;
     private ImageView prevButton;
     private ImageView saveButton;
-    private u viewPager;
+    private ViewPager viewPager;
     private int currentPosition = 0;
     private AdView adView;
     private InterstitialAd interstitialAd;
@@ -157,24 +157,24 @@ public class BGActivity extends BaseActivity {
         // Read before the pager is built so the saved page is shown first.
         currentPosition = Prefs.getInt(getActivity(), Constants.bgPrefKey, 0);
 
-        BackgroundPagerAdapter pag = new BackgroundPagerAdapter(f());
-        viewPager = (u) findViewById(R.id.viewPagerBackground);
+        BackgroundPagerAdapter pag = new BackgroundPagerAdapter(getSupportFragmentManager());
+        viewPager = (ViewPager) findViewById(R.id.viewPagerBackground);
         viewPager.setAdapter(pag);
         viewPager.setCurrentItem(currentPosition);
         // The listener is added after setCurrentItem, so it is not told about that initial jump.
-        viewPager.a(new u.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
                 updateArrows();
 
             }
@@ -209,19 +209,19 @@ public class BGActivity extends BaseActivity {
     /**
      * One page per entry in backgrounds; each page only gets its index.
      */
-    public class BackgroundPagerAdapter extends p {
+    public class BackgroundPagerAdapter extends FragmentPagerAdapter {
 
         public BackgroundPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return backgrounds.length;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // newInstance is called on a throwaway instance and returns a separate fragment
             // carrying the position.
             return new BackgroundPageFragment().newInstance(position);
@@ -237,19 +237,19 @@ public class BGActivity extends BaseActivity {
 
 
         @Override
-        public void f(Bundle savedInstanceState) {
-            super.f(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View bgLay = inflater.inflate(R.layout.cust_background_pager_item, null);
             ImageView imageViewBG = (ImageView) bgLay.findViewById(R.id.imageViewBGPreview);
 
-            // Only works inside BGActivity: the cast needs h() to be that activity, and "position"
+            // Only works inside BGActivity: the cast needs getActivity() to be that activity, and "position"
             // must be in the arguments bundle.
-            imageViewBG.setImageBitmap(AppUtils.loadBitmap(h(), "working",
-                    ((BGActivity) h()).backgrounds[d().getInt("position")]));
+            imageViewBG.setImageBitmap(AppUtils.loadBitmap(getActivity(), "working",
+                    ((BGActivity) getActivity()).backgrounds[getArguments().getInt("position")]));
             return bgLay;
         }
 
@@ -258,7 +258,7 @@ public class BGActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // The "position" key must match the one read when the page view is created.
             bundle.putInt("position", position);
-            pageFragment.b(bundle);
+            pageFragment.setArguments(bundle);
             return pageFragment;
         }
 

@@ -19,6 +19,14 @@ public class Constants {
     public static String datePrefKey = "Calender Clock: date";
     public static String dayPrefKey = "Calender Clock: day";
     public static String monthPrefKey = "Calender Clock: month";
+    public static String PREF_OPTION_1 = secondHandPrefKey;
+    public static String PREF_OPTION_2 = secondAnimPrefKey;
+    public static String PREF_OPTION_3 = soundPrefKey;
+    public static String PREF_OPTION_4 = datePrefKey;
+    public static String PREF_OPTION_5 = dayPrefKey;
+    public static String PREF_OPTION_6 = monthPrefKey;
+    public static String PREF_EXTRA_SETTING = bgPrefKey;
+    public static String PREF_OTHER_SETTING = clockPrefKey;
     /**
      * Compared against a 0-based page index in BGActivity, not against a count.
      */

@@ -1,0 +1,35 @@
+package com.solviria.clock.support;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Reads and writes the app's default SharedPreferences, which the screens and the wallpaper share.
+ */
+public class Prefs {
+
+	private static SharedPreferences prefs(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	public static boolean getBoolean(Context context, String key, Boolean defValue) {
+		return prefs(context).getBoolean(key, defValue);
+	}
+
+	public static void putBoolean(Context context, String key, boolean value) {
+		prefs(context).edit().putBoolean(key, value).apply();
+	}
+
+	public static int getInt(Context context, String key, Integer defValue) {
+		return prefs(context).getInt(key, defValue);
+	}
+
+	public static void putInt(Context context, String key, int value) {
+		prefs(context).edit().putInt(key, value).apply();
+	}
+
+	public static void remove(Context context, String key) {
+		prefs(context).edit().remove(key).apply();
+	}
+}

@@ -1,0 +1,63 @@
+// Stand-in for the mobile ads SDK: a banner view that never reaches an ad network.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    private String adUnitId;
+    private AdSize adSize;
+    private AdListener adListener;
+    private boolean paused;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void a(AdRequest request) {
+        loadAd(request);
+    }
+
+    public void loadAd(AdRequest request) {
+        MobileAds.load(new AdListener() {
+            @Override
+            public void a() {
+                if (adListener != null) adListener.a();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                if (adListener != null) adListener.onAdFailedToLoad(errorCode);
+            }
+        });
+    }
+
+    /** Resume. */
+    public void a() {
+        paused = false;
+    }
+
+    /** Pause. */
+    public void b() {
+        paused = true;
+    }
+
+    /** Destroy. */
+    public void c() {
+        adListener = null;
+        removeAllViews();
+    }
+}

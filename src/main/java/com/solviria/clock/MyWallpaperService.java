@@ -258,7 +258,7 @@ public class MyWallpaperService extends WallpaperService {
 						} else {
 							second = (sec * 6);
 						}
-						c.rotate(second, screenWidth / 2, (screenHeight / 2) + posY);
+						c.rotate(second - ((min * 6) + (sec / 10)), screenWidth / 2, (screenHeight / 2) + posY);
 						// CLOCK SECOND
 						scaledBitmap = AppUtils.scaleBitmap(secondBitmap, clockSize, clockSize);
 						c.drawBitmap(scaledBitmap, (screenWidth / 2) - (scaledBitmap.getWidth() / 2), 

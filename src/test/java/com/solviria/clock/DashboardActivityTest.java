@@ -36,7 +36,7 @@ public class DashboardActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static Intent clickDialogButton(Activity activity, int which) {
+    public static Intent clickDialogButton(Activity activity, int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();

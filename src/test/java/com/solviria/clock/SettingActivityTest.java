@@ -3,7 +3,6 @@ package com.solviria.clock;
 import static com.solviria.clock.DashboardActivityTest.clickDialogButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

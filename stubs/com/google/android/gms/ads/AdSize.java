@@ -5,11 +5,6 @@ public class AdSize {
 
     public static final AdSize g = new AdSize(-1, -2);
 
-    final int width;
-    final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

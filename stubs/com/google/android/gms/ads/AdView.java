@@ -6,21 +6,16 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
-    private boolean paused;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -47,12 +42,10 @@ public class AdView extends FrameLayout {
 
     /** Resume. */
     public void a() {
-        paused = false;
     }
 
     /** Pause. */
     public void b() {
-        paused = true;
     }
 
     /** Destroy. */

@@ -305,13 +305,13 @@ public class MyWallpaperService extends WallpaperService {
 						// Any previous player is stopped and released before a new one is created.
 						if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 							mediaPlayer.stop();
-							mediaPlayer.release();
 						}
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					}
 					try {
 						if (mediaPlayer != null) {
+							mediaPlayer.release();
 							mediaPlayer = null;
 						}
 					} catch (Exception te) {
@@ -399,10 +399,10 @@ public class MyWallpaperService extends WallpaperService {
 			try {
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
-					mediaPlayer.release();
 				}
 				try {
 					if (mediaPlayer != null) {
+						mediaPlayer.release();
 						mediaPlayer = null;
 					}
 				} catch (Exception exe) {
@@ -534,9 +534,10 @@ public class MyWallpaperService extends WallpaperService {
 		try {
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
 				soundPlaying = false;
 			}
+			if (mediaPlayer != null)
+				mediaPlayer.release();
 		} catch (IllegalStateException e) {
 		}
 	}

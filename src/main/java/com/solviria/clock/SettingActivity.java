@@ -356,8 +356,7 @@ public class SettingActivity extends BaseActivity{
 			adView.loadAd(createAdRequest(getActivity()));
 			adContainer.addView(adView);
 			
-			// The container can still become visible from the listener callback below, even after
-			// it is hidden here.
+			// The listener callback below shows the container only when ads can be shown.
 			if(!AppUtils.canShowAds(getActivity())){
 				adContainer.setVisibility(View.GONE);
 			}
@@ -381,7 +380,8 @@ public class SettingActivity extends BaseActivity{
 
 				@Override
 				public void a() {
-					adContainer.setVisibility(View.VISIBLE);
+					if (AppUtils.canShowAds(getActivity()))
+						adContainer.setVisibility(View.VISIBLE);
 				}
 			});
 			

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,7 +42,7 @@ public class SettingActivityTest {
     private static final String SIZE = "Calender Clock: PREF_TextSize";
     private static final String POS = "Calender Clock: PREF_ClockPos";
 
-    private final android.content.Context app = RuntimeEnvironment.getApplication();
+    private final Context app = RuntimeEnvironment.getApplication();
 
     @After
     public void noFill() {
@@ -161,6 +163,14 @@ public class SettingActivityTest {
         activity.findViewById(R.id.more_apps_icon).performClick();
         assertEquals("market://search?q=pub:Solviria",
                 clickDialogButton(activity, AlertDialog.BUTTON_POSITIVE).getDataString());
+    }
+
+    @Test
+    public void aLoadedBannerShowsOnlyWhenAdsCanBeShown() {
+        MobileAds.setTestFill(true);
+        assertEquals(View.VISIBLE, open().findViewById(R.id.admob_bar).getVisibility());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(View.GONE, open().findViewById(R.id.admob_bar).getVisibility());
     }
 
     @Test

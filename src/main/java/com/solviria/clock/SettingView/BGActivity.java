@@ -302,7 +302,8 @@ public class BGActivity extends BaseActivity {
 
                 @Override
                 public void a() {
-                    adContainer.setVisibility(View.VISIBLE);
+                    if (AppUtils.canShowAds(getActivity()))
+                        adContainer.setVisibility(View.VISIBLE);
                 }
             });
 
@@ -365,9 +366,9 @@ public class BGActivity extends BaseActivity {
                 }, 500);
 
             } else {
-                // On this path the activity stays open; this press only starts a load, and a later
-                // back press must finish it.
+                // No interstitial to show yet: a load is started and the screen closes.
                 loadInterstitialAd();
+                finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -393,7 +394,7 @@ public class BGActivity extends BaseActivity {
         Logger.log("onBackPressed", "isAdFailedToLoad=" + adFailedToLoad);
 
         // Finishes directly when ads are off or the last interstitial load failed; otherwise it
-        // leaves finishing to the interstitial listener.
+        // shows a loaded interstitial and leaves finishing to its listener, or finishes.
         if (!AppUtils.canShowAds(getActivity()) || adFailedToLoad) {
             finish();
         } else {

@@ -119,10 +119,22 @@ public class BGActivityTest {
         BGActivity activity = open(0);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        MobileAds.setTestFill(true);
+        activity = Robolectric.buildActivity(BGActivity.class).create().start().resume().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
         offline();
         activity = open(0);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLoadedBannerShowsOnlyWhenAdsCanBeShown() {
+        MobileAds.setTestFill(true);
+        assertEquals(View.VISIBLE, open(0).findViewById(R.id.adsContainer1).getVisibility());
+        offline();
+        assertEquals(View.GONE, open(0).findViewById(R.id.adsContainer1).getVisibility());
     }
 
     @Test

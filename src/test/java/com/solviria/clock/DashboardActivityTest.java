@@ -42,11 +42,15 @@ public class DashboardActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    @Test
-    public void offlineOpeningShowsTheNoAdsFrame() {
+    public static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void offlineOpeningShowsTheNoAdsFrame() {
+        offline();
         DashboardActivity activity = open();
         BitmapDrawable frame = (BitmapDrawable) activity.findViewById(R.id.adMobView).getBackground();
         assertEquals(0xFF90A4AE, frame.getBitmap().getPixel(0, 0));

@@ -1,6 +1,7 @@
 package com.solviria.clock;
 
 import static com.solviria.clock.DashboardActivityTest.clickDialogButton;
+import static com.solviria.clock.DashboardActivityTest.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,7 +41,7 @@ public class SettingActivityTest {
     private static final String SIZE = "Calender Clock: PREF_TextSize";
     private static final String POS = "Calender Clock: PREF_ClockPos";
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final android.content.Context app = RuntimeEnvironment.getApplication();
 
     @After
     public void noFill() {
@@ -169,7 +168,7 @@ public class SettingActivityTest {
     public void aLoadedBannerShowsOnlyWhenAdsCanBeShown() {
         MobileAds.setTestFill(true);
         assertEquals(View.VISIBLE, open().findViewById(R.id.admob_bar).getVisibility());
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         assertEquals(View.GONE, open().findViewById(R.id.admob_bar).getVisibility());
     }
 

@@ -31,8 +31,8 @@ public class BaseActivity extends FragmentActivity {
 
 				adRequest = new AdRequest.Builder()
 						.a(false)
-						.a(AdMobAdapter.class, args)
-						.b("CCF883CB9CF515E993FDEDB37BD8578D").b("30E2580D913585BFAD29861D171B624C").a();
+						.addNetworkExtrasBundle(AdMobAdapter.class, args)
+						.addTestDevice("CCF883CB9CF515E993FDEDB37BD8578D").addTestDevice("30E2580D913585BFAD29861D171B624C").build();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

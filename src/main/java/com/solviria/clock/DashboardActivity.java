@@ -106,12 +106,12 @@ public class DashboardActivity extends BaseActivity {
             // When offline, no request is made and the frame shows no_ads_bg. adView is still
             // created, so the lifecycle calls below have an object to act on.
             if (AppUtils.isNetworkAvailable((Context) getActivity())) {
-                adView.a(createAdRequest(getActivity()));
+                adView.loadAd(createAdRequest(getActivity()));
             } else
                 frameLayout.setBackgroundResource(R.drawable.no_ads_bg);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // adView is added to the frame only in this callback. Clearing the frame first
                     // means a repeated call finds adView without a parent, since addView rejects a
                     // child that already has one.
@@ -130,7 +130,7 @@ public class DashboardActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdClosed() {
                 }
 
                 @Override
@@ -169,7 +169,7 @@ public class DashboardActivity extends BaseActivity {
             // adView is assigned only in loadAds, so the null check covers a run where it was
             // never created.
             if (adView != null)
-                adView.c();
+                adView.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class DashboardActivity extends BaseActivity {
             // The ad is handled before super.onPause(). In onResume the order is reversed, after
             // super.onResume().
             if (adView != null)
-                adView.b();
+                adView.pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class DashboardActivity extends BaseActivity {
         super.onResume();
         try {
             if (adView != null)
-                adView.a();
+                adView.resume();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -374,12 +374,12 @@ public class SettingActivity extends BaseActivity{
 				}
 
 				@Override
-				public void b() {
+				public void onAdClosed() {
 					
 				}
 
 				@Override
-				public void a() {
+				public void onAdLoaded() {
 					if (AppUtils.canShowAds(getActivity()))
 						adContainer.setVisibility(View.VISIBLE);
 				}
@@ -390,7 +390,7 @@ public class SettingActivity extends BaseActivity{
 					R.string.interstitial));
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void b() {
+				public void onAdClosed() {
 					// After this callback, a fresh interstitial load is requested.
 					requestInterstitial();
 				}
@@ -407,7 +407,7 @@ public class SettingActivity extends BaseActivity{
 	private void showInterstitialThenAct() {
 		
 		try {
-			if (interstitialAd != null && interstitialAd.a()) {
+			if (interstitialAd != null && interstitialAd.isLoaded()) {
 					// only every seventh action shows the interstitial
 					Constants.adShowCount++;
 					// Constants.adShowCount is static, so the count carries across openings of
@@ -422,7 +422,7 @@ public class SettingActivity extends BaseActivity{
 							@Override
 							public void run() {
 								loadingDialog.dismiss();
-								interstitialAd.c();
+								interstitialAd.show();
 							
 							}
 						}, 500);
@@ -443,7 +443,7 @@ public class SettingActivity extends BaseActivity{
 	 */
 	private void requestInterstitial() {
 		try {
-			if (!interstitialAd.b() && !interstitialAd.a()) {
+			if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
 				interstitialAd.loadAd(createAdRequest(getActivity()));
 			}
 		} catch (Exception e) {
@@ -539,7 +539,7 @@ public class SettingActivity extends BaseActivity{
 		try {
 			// adView is null if onCreate did not reach loadAds.
 			if (adView != null) {
-				adView.c();
+				adView.destroy();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -552,7 +552,7 @@ public class SettingActivity extends BaseActivity{
 	public void onPause() {
 		try {
 			if (adView != null) {
-				adView.b();
+				adView.pause();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -565,7 +565,7 @@ public class SettingActivity extends BaseActivity{
 		super.onResume();
 		try {
 			if (adView != null) {
-				adView.a();
+				adView.resume();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,16 +3,10 @@ package com.google.android.gms.ads;
 
 public class AdListener {
 
-    /** The ad loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** The ad failed to load with an error code. */
-    public void a(int errorCode) {
-    }
-
-    /** The ad was closed. */
-    public void b() {
+    public void onAdClosed() {
     }
 
     /** The user left the app from the ad. */
@@ -20,6 +14,5 @@ public class AdListener {
     }
 
     public void onAdFailedToLoad(int errorCode) {
-        a(errorCode);
     }
 }

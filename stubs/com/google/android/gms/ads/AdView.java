@@ -22,15 +22,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
     public void loadAd(AdRequest request) {
         MobileAds.load(new AdListener() {
             @Override
-            public void a() {
-                if (adListener != null) adListener.a();
+            public void onAdLoaded() {
+                if (adListener != null) adListener.onAdLoaded();
             }
 
             @Override
@@ -40,16 +36,13 @@ public class AdView extends FrameLayout {
         });
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
         adListener = null;
         removeAllViews();
     }

@@ -13,33 +13,21 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
     public void setAdUnitId(String adUnitId) {
-    }
-
-    public void a(AdListener adListener) {
-        setAdListener(adListener);
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
     public void loadAd(AdRequest request) {
         loading = true;
         MobileAds.load(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 loading = false;
                 loaded = true;
-                if (adListener != null) adListener.a();
+                if (adListener != null) adListener.onAdLoaded();
             }
 
             @Override
@@ -50,20 +38,18 @@ public class InterstitialAd {
         });
     }
 
-    /** Is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Is loading. */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
-    /** Show: the ad is used up and closed at once. */
-    public void c() {
+    /** The ad is used up and closed at once. */
+    public void show() {
         if (!loaded) return;
         loaded = false;
-        if (adListener != null) adListener.b();
+        if (adListener != null) adListener.onAdClosed();
     }
 }

@@ -26,7 +26,7 @@ public class MobileAds {
             @Override
             public void run() {
                 if (testFill) {
-                    listener.a();
+                    listener.onAdLoaded();
                 } else {
                     listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }

@@ -277,7 +277,7 @@ public class BGActivity extends BaseActivity {
             adView.setAdUnitId(getResources().getString(R.string.adBanner));
             adView.setAdSize(AdSize.g);
 
-            adView.a(createAdRequest(getActivity()));
+            adView.loadAd(createAdRequest(getActivity()));
             adContainer.addView(adView);
 
             // The banner is still requested and added when ads are off; only its container is
@@ -288,11 +288,11 @@ public class BGActivity extends BaseActivity {
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void b() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
@@ -301,26 +301,26 @@ public class BGActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     if (AppUtils.canShowAds(getActivity()))
                         adContainer.setVisibility(View.VISIBLE);
                 }
             });
 
             interstitialAd = new InterstitialAd(getActivity());
-            interstitialAd.a(getResources().getString(R.string.adFullScreen));
-            // Both b() and c() finish the activity, so the interstitial path always ends the
-            // screen.
-            interstitialAd.a(new AdListener() {
+            interstitialAd.setAdUnitId(getResources().getString(R.string.adFullScreen));
+            // Both onAdClosed() and c() finish the activity, so the interstitial path always ends
+            // the screen.
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
+                public void onAdClosed() {
 
                     finish();
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
 
                     // Makes the next back press finish at once instead of trying the interstitial
                     // again.
@@ -335,8 +335,8 @@ public class BGActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adFailedToLoad = false;
                 }
             });
@@ -349,10 +349,10 @@ public class BGActivity extends BaseActivity {
 
     private void showInterstitialAd() {
         try {
-            if (interstitialAd != null && interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 // Static counter, shared by everything in the process that reads it.
                 Constants.adShowCount++;
-                // Shows the wait dialog for 500 ms before interstitialAd.c() is called. It depends
+                // Shows the wait dialog for 500 ms before interstitialAd.show() is called. It depends
                 // on progressDialog2 from setupViews.
                 progressDialog2.show();
 
@@ -361,7 +361,7 @@ public class BGActivity extends BaseActivity {
                     @Override
                     public void run() {
                         progressDialog2.dismiss();
-                        interstitialAd.c();
+                        interstitialAd.show();
                     }
                 }, 500);
 
@@ -379,8 +379,8 @@ public class BGActivity extends BaseActivity {
         try {
             // If the interstitial was never created, the null reference throws here and is caught
             // and printed.
-            if (!interstitialAd.b() && !interstitialAd.a()) {
-                interstitialAd.a(createAdRequest(getActivity()));
+            if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+                interstitialAd.loadAd(createAdRequest(getActivity()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -418,7 +418,7 @@ public class BGActivity extends BaseActivity {
             // adView stays null if setupAds threw before creating it. The same null check guards
             // onPause and onResume.
             if (adView != null) {
-                adView.c();
+                adView.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -430,7 +430,7 @@ public class BGActivity extends BaseActivity {
     public void onPause() {
         try {
             if (adView != null) {
-                adView.b();
+                adView.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -443,7 +443,7 @@ public class BGActivity extends BaseActivity {
         super.onResume();
         try {
             if (adView != null) {
-                adView.a();
+                adView.resume();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,16 +1,16 @@
-package android.support.a;
+package android.support.compat;
 
 /**
- * The nested tables share values. Every id in a_2 reappears inside one of the arrays in c, so
- * changing a value in one place needs the same change in the other.
+ * The nested tables share values. Every id in attr reappears inside one of the arrays in
+ * styleable, so changing a value in one place needs the same change in the other.
  */
-public final class a {
+public final class R {
 
     /**
-     * Every constant here also appears in c: alpha in ColorStateListItem, the fontProvider entries
-     * in FontFamily, and the rest in FontFamilyFont.
+     * Every constant here also appears in styleable: alpha in ColorStateListItem, the
+     * fontProvider entries in FontFamily, and the rest in FontFamilyFont.
      */
-    public static final class a_2 {
+    public static final class attr {
         public static final int alpha = 2130837546;
         public static final int font = 2130837761;
         public static final int fontProviderAuthority = 2130837763;
@@ -23,16 +23,16 @@ public final class a {
         public static final int fontVariationSettings = 2130837770;
         public static final int fontWeight = 2130837771;
         /**
-         * At 2130838072 this is the largest value in a_2, so it is the last entry of
+         * At 2130838072 this is the largest value in attr, so it is the last entry of
          * FontFamilyFont.
          */
         public static final int ttcIndex = 2130838072;
     }
 
     /**
-     * None of these ids is referenced by the arrays in c.
+     * None of these ids is referenced by the arrays in styleable.
      */
-    public static final class b {
+    public static final class id {
         public static final int action_container = 2131165198;
         public static final int action_divider = 2131165200;
         public static final int action_image = 2131165201;
@@ -67,18 +67,18 @@ public final class a {
      * Each array lists its ids in ascending order. Each NAME_suffix constant is a position in the
      * array NAME, not an id.
      */
-    public static final class c {
+    public static final class styleable {
 
         /**
          * Example: ColorStateListItem_alpha is 2, and position 2 here holds 2130837546, the same
-         * value as a_2.alpha.
+         * value as attr.alpha.
          */
         public static final int[] ColorStateListItem = new int[]{16843173, 16843551, 2130837546};
 
         public static final int[] FontFamily = new int[]{2130837763, 2130837764, 2130837765, 2130837766, 2130837767, 2130837768};
 
         /**
-         * The five framework-range values come first and the five from a_2 follow. The
+         * The five framework-range values come first and the five from attr follow. The
          * FontFamilyFont_ indices therefore split at 5: 0 to 4 for the android_ names, 5 to 9 for
          * the rest.
          */

@@ -75,8 +75,8 @@ public class SettingActivity extends BaseActivity{
 						break;
 						
 					case R.id.inc_background:
-						Intent intentou = new Intent(getActivity(),BGActivity.class);
-						startActivity(intentou);
+						Intent backgroundIntent = new Intent(getActivity(),BGActivity.class);
+						startActivity(backgroundIntent);
 						break;
 						
 					case R.id.social_share:
@@ -111,9 +111,9 @@ public class SettingActivity extends BaseActivity{
 					// default is changed here, change it there as well, or the first tap will show
 					// the wrong state.
 					case R.id.option1_toggle:	
-						boolean pref_b_1 = Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_1, Boolean.valueOf(true));
-						Prefs.putBoolean(getActivity(), Constants.PREF_OPTION_1, !pref_b_1);
-						if(!pref_b_1){
+						boolean option1Val = Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_1, true);
+						Prefs.putBoolean(getActivity(), Constants.PREF_OPTION_1, !option1Val);
+						if(!option1Val){
 							option1Toggle.setSelected(true);
 						}else{
 							option1Toggle.setSelected(false);
@@ -122,9 +122,9 @@ public class SettingActivity extends BaseActivity{
 						break;
 		
 					case R.id.option2_toggle:
-						boolean pref_b_2 = Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_2, Boolean.valueOf(false));
-						Prefs.putBoolean(getActivity(), Constants.PREF_OPTION_2, !pref_b_2);
-						if(!pref_b_2){
+						boolean option2Val = Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_2, false);
+						Prefs.putBoolean(getActivity(), Constants.PREF_OPTION_2, !option2Val);
+						if(!option2Val){
 							option2Toggle.setSelected(true);
 						}else{
 							option2Toggle.setSelected(false);
@@ -133,9 +133,9 @@ public class SettingActivity extends BaseActivity{
 						break;
 						
 					case R.id.option3_toggle:
-						boolean pref_b_3 = Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_3, Boolean.valueOf(true));
-						Prefs.putBoolean(getActivity(), Constants.PREF_OPTION_3, !pref_b_3);
-						if(!pref_b_3){
+						boolean option3Val = Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_3, true);
+						Prefs.putBoolean(getActivity(), Constants.PREF_OPTION_3, !option3Val);
+						if(!option3Val){
 							option3Toggle.setSelected(true);
 						}else{
 							option3Toggle.setSelected(false);
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity{
 						
 					case R.id.auto_change_toggle:
 						
-						boolean autoChangeVal = Prefs.getBoolean(getActivity(), "Calender Clock: PREF_AUTO_CHANGE", Boolean.valueOf(true));
+						boolean autoChangeVal = Prefs.getBoolean(getActivity(), "Calender Clock: PREF_AUTO_CHANGE", true);
 						Prefs.putBoolean(getActivity(), "Calender Clock: PREF_AUTO_CHANGE", !autoChangeVal);
 						if(!autoChangeVal){
 							autoChangeToggle.setSelected(true);
@@ -160,9 +160,9 @@ public class SettingActivity extends BaseActivity{
 						
 						
 					case R.id.option5_toggle:
-						boolean pref_b_4 = Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_5, Boolean.valueOf(true));
-						Prefs.putBoolean(getActivity(), Constants.PREF_OPTION_5, !pref_b_4);
-						if(!pref_b_4){
+						boolean option5Val = Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_5, true);
+						Prefs.putBoolean(getActivity(), Constants.PREF_OPTION_5, !option5Val);
+						if(!option5Val){
 							option5Toggle.setSelected(true);
 						}else{
 							option5Toggle.setSelected(false);
@@ -171,9 +171,9 @@ public class SettingActivity extends BaseActivity{
 						break;
 						
 					case R.id.option4_toggle:
-						boolean pref_b_5 = Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_4, Boolean.valueOf(true));
-						Prefs.putBoolean(getActivity(), Constants.PREF_OPTION_4, !pref_b_5);
-						if(!pref_b_5){
+						boolean option4Val = Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_4, true);
+						Prefs.putBoolean(getActivity(), Constants.PREF_OPTION_4, !option4Val);
+						if(!option4Val){
 							option4Toggle.setSelected(true);
 						}else{
 							option4Toggle.setSelected(false);
@@ -182,9 +182,9 @@ public class SettingActivity extends BaseActivity{
 						break;
 						
 					case R.id.option6_toggle:
-						boolean pref_b_6 = Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_6, Boolean.valueOf(true));
-						Prefs.putBoolean(getActivity(), Constants.PREF_OPTION_6, !pref_b_6);
-						if(!pref_b_6){
+						boolean option6Val = Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_6, true);
+						Prefs.putBoolean(getActivity(), Constants.PREF_OPTION_6, !option6Val);
+						if(!option6Val){
 							option6Toggle.setSelected(true);
 						}else{
 							option6Toggle.setSelected(false);
@@ -218,25 +218,25 @@ public class SettingActivity extends BaseActivity{
 	private void refreshToggles() {
 
 		option1Toggle.setSelected(Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_1,
-				Boolean.valueOf(true)));
+				true));
 							
 		option2Toggle.setSelected(Prefs.getBoolean(getActivity(), Constants.PREF_OPTION_2,
-				Boolean.valueOf(false)));
+				false));
 		
 		option3Toggle.setSelected(Prefs.getBoolean(getActivity(),Constants.PREF_OPTION_3, 
-				Boolean.valueOf(true)));
+				true));
 		
 		option5Toggle.setSelected(Prefs.getBoolean(getActivity(),Constants.PREF_OPTION_5, 
-				Boolean.valueOf(true)));
+				true));
 		
 		option4Toggle.setSelected(Prefs.getBoolean(getActivity(),Constants.PREF_OPTION_4, 
-				Boolean.valueOf(true)));
+				true));
 		
 		option6Toggle.setSelected(Prefs.getBoolean(getActivity(),Constants.PREF_OPTION_6, 
-				Boolean.valueOf(true)));
+				true));
 		
 		Boolean autoChangeVal = Prefs.getBoolean(getActivity(),"Calender Clock: PREF_AUTO_CHANGE", 
-				Boolean.valueOf(true));
+				true);
 		
 		autoChangeToggle.setSelected(autoChangeVal);
 		
@@ -257,7 +257,7 @@ public class SettingActivity extends BaseActivity{
 		textSizeSlider.setMaxValue(Constants.clockSize);
 		textSizeSlider.setValue(
 				Prefs.getInt(getActivity(), "Calender Clock: PREF_TextSize", 
-				Integer.valueOf(Constants.clockSize/2)), true);
+				Constants.clockSize/2), true);
 		
 		// position slider is centred on zero
 		clockPosSlider.setMaxValue(Constants.spareCounter/2);
@@ -267,7 +267,7 @@ public class SettingActivity extends BaseActivity{
 	
 		clockPosSlider.setValue(
 				Prefs.getInt(getActivity(), "Calender Clock: PREF_ClockPos", 
-				Integer.valueOf(0)), true);
+				0), true);
 	}
 
 	/**
@@ -512,8 +512,8 @@ public class SettingActivity extends BaseActivity{
 		textSizeSlider.setOnPositionChangeListener(new Slider.OnPositionChangeListener() {
 
 			@Override
-			public void onPositionChanged(Slider slider, float paramFloat1,
-					float paramFloat2, int oldVal, int newVal) {
+			public void onPositionChanged(Slider slider, float oldPos,
+					float newPos, int oldVal, int newVal) {
 
 				// This writes on every position change during a drag, not only when the finger is
 				// lifted.
@@ -524,8 +524,8 @@ public class SettingActivity extends BaseActivity{
 		clockPosSlider.setOnPositionChangeListener(new Slider.OnPositionChangeListener() {
 
 			@Override
-			public void onPositionChanged(Slider slider, float paramFloat1,
-					float paramFloat2, int oldVal, int newVal) {
+			public void onPositionChanged(Slider slider, float oldPos,
+					float newPos, int oldVal, int newVal) {
 
 				Prefs.putInt(getActivity(), "Calender Clock: PREF_ClockPos", newVal);
 			}

@@ -13,7 +13,7 @@ public class Prefs {
 		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
-	public static boolean getBoolean(Context context, String key, Boolean defValue) {
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
 		return prefs(context).getBoolean(key, defValue);
 	}
 
@@ -21,7 +21,7 @@ public class Prefs {
 		prefs(context).edit().putBoolean(key, value).apply();
 	}
 
-	public static int getInt(Context context, String key, Integer defValue) {
+	public static int getInt(Context context, String key, int defValue) {
 		return prefs(context).getInt(key, defValue);
 	}
 

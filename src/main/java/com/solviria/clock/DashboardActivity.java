@@ -2,7 +2,6 @@ package com.solviria.clock;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -58,13 +57,13 @@ public class DashboardActivity extends BaseActivity {
                 // startActivity throws ActivityNotFoundException when no app handles the
                 // live-wallpaper intent. The catch keeps that tap from crashing the screen.
                 try {
-                    Intent intent1 = new Intent(
+                    Intent intent = new Intent(
                             WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                    intent1.putExtra(
+                    intent.putExtra(
                             WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName(getActivity(),
                                     MyWallpaperService.class));
-                    startActivity(intent1);
+                    startActivity(intent);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -105,7 +104,7 @@ public class DashboardActivity extends BaseActivity {
             adView.setAdSize(new AdSize(-1, 250));
             // When offline, no request is made and the frame shows no_ads_bg. adView is still
             // created, so the lifecycle calls below have an object to act on.
-            if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 adView.loadAd(createAdRequest(getActivity()));
             } else
                 frameLayout.setBackgroundResource(R.drawable.no_ads_bg);

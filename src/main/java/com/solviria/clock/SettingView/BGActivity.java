@@ -38,7 +38,7 @@ public class BGActivity extends BaseActivity {
     private int currentPosition = 0;
     private AdView adView;
     private InterstitialAd interstitialAd;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog loadingDialog;
     /**
      * This is the same array object as Constants.backgroundFiles, so a change to either is seen by
      * both.
@@ -110,8 +110,8 @@ public class BGActivity extends BaseActivity {
     };
 
       private void setupViews() {
-        progressDialog2 = new ProgressDialog(getActivity());
-        progressDialog2.setMessage("Please wait while loading Ads...");
+        loadingDialog = new ProgressDialog(getActivity());
+        loadingDialog.setMessage("Please wait while loading Ads...");
         nextButton = (ImageView) findViewById(R.id.imageViewNext);
         prevButton = (ImageView) findViewById(R.id.imageViewPrev);
         saveButton = (ImageView) findViewById(R.id.imageViewSave);
@@ -123,7 +123,7 @@ public class BGActivity extends BaseActivity {
         /*************Set Up Clock*******************/
         Prefs.getInt(getActivity(), Constants.clockPrefKey, 0);
 
-        FrameLayout container2 = (FrameLayout) findViewById(R.id.clockContainer);
+        FrameLayout clockContainer = (FrameLayout) findViewById(R.id.clockContainer);
 
         // With clockSize 550 this default is 275, used when the size pref is unset.
         int defSize = Constants.clockSize / 2;
@@ -152,29 +152,29 @@ public class BGActivity extends BaseActivity {
                 FrameLayout.LayoutParams.MATCH_PARENT);
         // A stored top margin shifts the whole clock down; 0 leaves it at the top.
         fp.setMargins(0, Prefs.getInt(getActivity(), "Calender Clock: PREF_ClockPos", 0), 0, 0);
-        container2.setLayoutParams(fp);
+        clockContainer.setLayoutParams(fp);
 
         // Read before the pager is built so the saved page is shown first.
         currentPosition = Prefs.getInt(getActivity(), Constants.bgPrefKey, 0);
 
-        BackgroundPagerAdapter pag = new BackgroundPagerAdapter(getSupportFragmentManager());
+        BackgroundPagerAdapter pagerAdapter = new BackgroundPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.viewPagerBackground);
-        viewPager.setAdapter(pag);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition);
         // The listener is added after setCurrentItem, so it is not told about that initial jump.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 updateArrows();
 
             }
@@ -352,15 +352,14 @@ public class BGActivity extends BaseActivity {
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 // Static counter, shared by everything in the process that reads it.
                 Constants.adShowCount++;
-                // Shows the wait dialog for 500 ms before interstitialAd.show() is called. It depends
-                // on progressDialog2 from setupViews.
-                progressDialog2.show();
+                // Shows the wait dialog for 500 ms before interstitialAd.show() is called. It
+                // depends on loadingDialog from setupViews.
+                loadingDialog.show();
 
-                Handler h = new Handler();
-                h.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog2.dismiss();
+                        loadingDialog.dismiss();
                         interstitialAd.show();
                     }
                 }, 500);
@@ -406,7 +405,7 @@ public class BGActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_background);
-        // setupViews must run first: setupAds and the ad paths use progressDialog2 and the views
+        // setupViews must run first: setupAds and the ad paths use loadingDialog and the views
         // it sets up.
         setupViews();
         setupAds();

@@ -66,13 +66,13 @@ public class MyWallpaperService extends WallpaperService {
 			hourBitmap = AppUtils.loadBitmap(MyWallpaperService.this.getApplicationContext(), "working", hourFile);
 			minuteBitmap = AppUtils.loadBitmap(MyWallpaperService.this.getApplicationContext(), "working", minuteFile);
 			secondBitmap = AppUtils.loadBitmap(MyWallpaperService.this.getApplicationContext(), "working", secondFile);
-			Calendar c_hour = Calendar.getInstance();
+			Calendar now = Calendar.getInstance();
 			dateBitmap = AppUtils.loadBitmap(MyWallpaperService.this.getApplicationContext(),
 					"working", Constants.dateFiles[dayIndex]);
 			weekdayBitmap = AppUtils.loadBitmap(MyWallpaperService.this.getApplicationContext(),
-					"working", Constants.dayFiles[c_hour.get(Calendar.DAY_OF_WEEK) - 1]);
+					"working", Constants.dayFiles[now.get(Calendar.DAY_OF_WEEK) - 1]);
 			monthBitmap = AppUtils.loadBitmap(MyWallpaperService.this.getApplicationContext(),
-					"working", Constants.monthFiles[c_hour.get(Calendar.MONTH)]);
+					"working", Constants.monthFiles[now.get(Calendar.MONTH)]);
 		} catch (Exception e) {
 			// Failures here are only logged; any bitmap left null is loaded lazily in drawFrame.
 			e.printStackTrace();
@@ -80,7 +80,7 @@ public class MyWallpaperService extends WallpaperService {
 	}
 
 	public void loadBackground() {
-		Bitmap localBitmap;
+		Bitmap bitmap;
 		try {
 			if (background != null) {
 				// The old background is recycled before the new one is decoded so both are never
@@ -89,10 +89,10 @@ public class MyWallpaperService extends WallpaperService {
 				background = null;
 				System.gc();
 			}
-			localBitmap = AppUtils.loadBitmap(MyWallpaperService.this
+			bitmap = AppUtils.loadBitmap(MyWallpaperService.this
 					.getApplicationContext(), "working",
 					Constants.backgroundFiles[backgroundIndex]);
-			background = Bitmap.createScaledBitmap(localBitmap,
+			background = Bitmap.createScaledBitmap(bitmap,
 					screenWidth, screenHeight, true);
 		} catch (java.lang.OutOfMemoryError e) {
 			// Free the old bitmap and try once more
@@ -101,11 +101,11 @@ public class MyWallpaperService extends WallpaperService {
 				background = null;
 				System.gc();
 			}
-			localBitmap = AppUtils.loadBitmap(
+			bitmap = AppUtils.loadBitmap(
 					MyWallpaperService.this.getApplicationContext(),
 					"working",
 					Constants.backgroundFiles[backgroundIndex]);
-			background = Bitmap.createScaledBitmap(localBitmap,
+			background = Bitmap.createScaledBitmap(bitmap,
 					screenWidth, screenHeight, true);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -116,9 +116,9 @@ public class MyWallpaperService extends WallpaperService {
 	public Engine onCreateEngine() {
 		engine = new WallpaperEngine();
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		Display localDisplay = wm.getDefaultDisplay();
-		screenWidth = localDisplay.getWidth();
-		screenHeight = localDisplay.getHeight();
+		Display display = wm.getDefaultDisplay();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 		matrix = new Matrix();
 		refreshDayState();
 		loadBackground();
@@ -167,9 +167,8 @@ public class MyWallpaperService extends WallpaperService {
 				if (c != null) {
 					int clockSize = Prefs.getInt(MyWallpaperService.this.getApplicationContext(),
 							"Calender Clock: PREF_TextSize", Constants.clockSize / 2);
-					int horizontalPrefValue = Prefs.getInt(MyWallpaperService.this.getApplicationContext(),
+					posY = Prefs.getInt(MyWallpaperService.this.getApplicationContext(),
 							"Calender Clock: PREF_ClockPos", 0);
-					posY = horizontalPrefValue;
 					if (background == null)
 						loadBackground();
 					// Layers are drawn back to front: background, weekday, date, month, dial, then
@@ -193,22 +192,22 @@ public class MyWallpaperService extends WallpaperService {
 						secondBitmap = AppUtils.loadBitmap(MyWallpaperService.this.getApplicationContext(),
 								"working", secondFile);
 					}
-					Calendar c_hour = Calendar.getInstance();
-					int hrs = c_hour.get(Calendar.HOUR);
-					int min = c_hour.get(Calendar.MINUTE);
-					sec = c_hour.get(Calendar.SECOND);
-					msec = c_hour.get(Calendar.MILLISECOND);
+					Calendar now = Calendar.getInstance();
+					int hrs = now.get(Calendar.HOUR);
+					int min = now.get(Calendar.MINUTE);
+					sec = now.get(Calendar.SECOND);
+					msec = now.get(Calendar.MILLISECOND);
 					if (dateBitmap == null) {
 						dateBitmap = AppUtils.loadBitmap(MyWallpaperService.this.getApplicationContext(),
 								"working", Constants.dateFiles[dayIndex]);
 					}
 					if (weekdayBitmap == null) {
 						weekdayBitmap = AppUtils.loadBitmap(MyWallpaperService.this.getApplicationContext(),
-								"working", Constants.dayFiles[c_hour.get(Calendar.DAY_OF_WEEK) - 1]);
+								"working", Constants.dayFiles[now.get(Calendar.DAY_OF_WEEK) - 1]);
 					}
 					if (monthBitmap == null) {
 						monthBitmap = AppUtils.loadBitmap(MyWallpaperService.this.getApplicationContext(),
-								"working", Constants.monthFiles[c_hour.get(Calendar.MONTH)]);
+								"working", Constants.monthFiles[now.get(Calendar.MONTH)]);
 					}
 					if (Prefs.getBoolean(MyWallpaperService.this.getApplicationContext(), Constants.dayPrefKey, true)) {
 						Bitmap scaledBitmap = AppUtils.scaleBitmap(weekdayBitmap, clockSize, clockSize);
@@ -234,9 +233,8 @@ public class MyWallpaperService extends WallpaperService {
 					// Degrees from 12 o'clock: 30 per hour plus half a degree per minute.
 					// Calendar.HOUR is 0 to 11. At 3:30 this gives 90 + 15 = 105; integer division
 					// moves the hand one degree every two minutes.
-					int hourMinuteMultiplier = (hrs * 30) + (min / 2);
-					curHrAngle = hourMinuteMultiplier;
-					c.rotate(hourMinuteMultiplier, screenWidth / 2, (screenHeight / 2) + posY);
+					curHrAngle = (hrs * 30) + (min / 2);
+					c.rotate(curHrAngle, screenWidth / 2, (screenHeight / 2) + posY);
 					// CLOCK HOUR
 					scaledBitmap = AppUtils.scaleBitmap(hourBitmap, clockSize, clockSize);
 					c.drawBitmap(scaledBitmap, (screenWidth / 2) - (scaledBitmap.getWidth() / 2), 
@@ -294,13 +292,13 @@ public class MyWallpaperService extends WallpaperService {
 				handler.postDelayed(frameTick, 16);
 		}
 
-		private void playSound(Context paramContext) {
+		private void playSound(Context context) {
 			try {
-				boolean ISSound = Prefs.getBoolean(
+				boolean isSound = Prefs.getBoolean(
 						MyWallpaperService.this.getBaseContext(),
 						Constants.soundPrefKey, true);
-				Logger.log("ISSound", "ISSound=" + ISSound);
-				if (ISSound) {
+				Logger.log("ISSound", "ISSound=" + isSound);
+				if (isSound) {
 					try {
 						// Any previous player is stopped and released before a new one is created.
 						if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -317,7 +315,7 @@ public class MyWallpaperService extends WallpaperService {
 					} catch (Exception te) {
 						te.printStackTrace();
 					}
-					mediaPlayer = MediaPlayer.create(paramContext, R.raw.chime);
+					mediaPlayer = MediaPlayer.create(context, R.raw.chime);
 					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 						@Override
